@@ -1,0 +1,89 @@
+package com.eg.counter.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.eg.counter.R;
+import com.eg.counter.db.DatabaseOrmliteHelper;
+import com.eg.counter.db.stub.Category;
+import com.eg.counter.db.stub.Group;
+import com.eg.counter.initialize.ManagerParameter;
+
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Rows for a category list. The backing list is kept so a row's trash button can remove its own
+ * item.
+ */
+public class ListViewCategoryAdapter extends ArrayAdapter<CategoryAdapter> {
+	private Context				context		= null;
+	private List<CategoryAdapter>	categoryAdapterList	= null;
+
+	public ListViewCategoryAdapter(Context context, List<CategoryAdapter> categoryAdapterList) {
+		super(context, R.layout.custom_list_category, categoryAdapterList);
+		this.context = context;
+		this.categoryAdapterList = categoryAdapterList;		
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		// A recycled row already carries its holder in the tag set below, so views are looked up
+		// by id only when a row is first inflated.
+		View row = convertView;
+		final CategoryAdapter categoryAdapter = getItem(position);
+
+		final ViewHolderCategoryList holder;
+		if (null != row) {
+			holder = (ViewHolderCategoryList) row.getTag();
+		} else {
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			row = inflater.inflate(R.layout.custom_list_category, null);
+			holder = new ViewHolderCategoryList();
+			holder.textViewCategoryName = (TextView) row.findViewById(R.id.textViewCategoryName);
+			holder.textViewCategoryDescription = (TextView) row.findViewById(R.id.textViewCategoryDescription);
+			holder.textViewCategoryGroupName = (TextView) row.findViewById(R.id.textViewCategoryGroupName);
+			holder.imageButtonTrashCategory = (ImageButton) row.findViewById(R.id.imageButtonTrashCategory);
+			row.setTag(holder);
+		}
+
+		holder.textViewCategoryName.setText(categoryAdapter.getName());
+		holder.textViewCategoryDescription.setText(categoryAdapter.getDescription());
+		holder.textViewCategoryGroupName.setText(categoryAdapter.getGroupName());
+
+		// The listener is set on every bind because a recycled row must act on the item it now
+		// shows, not the one it was made for.
+		holder.imageButtonTrashCategory.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				DatabaseOrmliteHelper databaseOrmliteHelper = ManagerParameter.databaseOrmlite;
+				Category category = new Category();
+				List<?> clickCunterList = databaseOrmliteHelper.viewData(category);
+				if(clickCunterList.size() > 0){
+					for (Iterator<?> iterator = clickCunterList.iterator(); iterator.hasNext();) {
+						Category stub = (Category) iterator.next();
+						if(stub.getGroup().getId() == categoryAdapter.getId()){
+							databaseOrmliteHelper.deleteDataId(category, stub.getId());
+						}
+					}
+				}
+
+				databaseOrmliteHelper.deleteDataId(new Group(), categoryAdapter.getId());
+				// Removing from the list given to the constructor also removes the item from this
+				// adapter's data. The notify calls then redraw the list.
+				categoryAdapterList.remove(categoryAdapter);
+				notifyDataSetChanged();
+				notifyDataSetInvalidated();
+			}
+
+		});
+
+		holder.position = position;
+		return row;
+	}
+}
