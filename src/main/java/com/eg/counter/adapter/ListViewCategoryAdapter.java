@@ -11,10 +11,8 @@ import android.widget.TextView;
 import com.eg.counter.R;
 import com.eg.counter.db.DatabaseOrmliteHelper;
 import com.eg.counter.db.stub.Category;
-import com.eg.counter.db.stub.Group;
 import com.eg.counter.initialize.ManagerParameter;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -62,18 +60,8 @@ public class ListViewCategoryAdapter extends ArrayAdapter<CategoryAdapter> {
 			@Override
 			public void onClick(View v) {
 				DatabaseOrmliteHelper databaseOrmliteHelper = ManagerParameter.databaseOrmlite;
-				Category category = new Category();
-				List<?> clickCunterList = databaseOrmliteHelper.viewData(category);
-				if(clickCunterList.size() > 0){
-					for (Iterator<?> iterator = clickCunterList.iterator(); iterator.hasNext();) {
-						Category stub = (Category) iterator.next();
-						if(stub.getGroup().getId() == categoryAdapter.getId()){
-							databaseOrmliteHelper.deleteDataId(category, stub.getId());
-						}
-					}
-				}
-
-				databaseOrmliteHelper.deleteDataId(new Group(), categoryAdapter.getId());
+				// The row's id is its category's id: only that category is deleted.
+				databaseOrmliteHelper.deleteDataId(new Category(), categoryAdapter.getId());
 				// Removing from the list given to the constructor also removes the item from this
 				// adapter's data. The notify calls then redraw the list.
 				categoryAdapterList.remove(categoryAdapter);

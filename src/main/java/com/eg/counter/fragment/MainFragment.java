@@ -100,7 +100,7 @@ public class MainFragment extends Fragment {
                 ///////////////////////////////////////////////////////////////////////////
                 //Lists database
                 ///////////////////////////////////////////////////////////////////////////
-                List<Category> categoryList = (List<Category>) ManagerParameter.databaseOrmlite.viewData(new Category());
+                List<Category> categoryList = (List<Category>) ManagerParameter.databaseOrmlite.viewDataOrderBy(new Category(), "name", true);
                 if (categoryList.size() > 0) {
                     List<CounterAdapter> values = new ArrayList<CounterAdapter>();
                     for (Category category : categoryList) {
@@ -147,8 +147,8 @@ public class MainFragment extends Fragment {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View itemClick, int position, long id) {
                             CounterFragment counterFragment = new CounterFragment();
-                            // CounterFragment receives the row index, not a database id. The index
-                            // follows the order viewData returned the categories in.
+                            // CounterFragment receives the row index, not a database id. Both list
+                            // the categories by name, so the index names the same category.
                             counterFragment.newInstance(toolbar, toolBarTitle, actionBarDrawerToggle, position);
                             ReplaceFragment.replaceFragment(getActivity().getSupportFragmentManager(), counterFragment, R.id.relative_layout_for_fragment);
                         }
