@@ -214,7 +214,7 @@ public class ScreensTest {
         category("Zucchini", sport, 0);
         category("Apple", books, 4);
         category("Mango", sport, 0);
-        MainActivity activity = startAfterFirstRun();
+        MainActivity activity = null;
         for (int position = 0; position < 3; position++) {
             activity = startAfterFirstRun();
             ListView listView = list(activity, R.id.listViewCounterResult);
