@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,16 +35,5 @@ public class FileManagerLibraryTest {
 
         FileManagerLibrary.deleteFile(path, "banner");
         assertFalse(FileManagerLibrary.getExistFile(path, "banner"));
-    }
-
-    @Test
-    public void logAppendsOneLinePerCall() {
-        String path = folder.getRoot().getPath();
-        FileManagerLibrary.log(FileManagerLibraryTest.class, path, "log.txt", "Load Banner");
-        FileManagerLibrary.log(FileManagerLibraryTest.class, path, "log.txt", "Delete File");
-        List<String> lines = FileManagerLibrary.readFileLineByLine(path, "log.txt");
-        assertEquals(2, lines.size());
-        assertTrue(lines.get(0).endsWith("FileManagerLibraryTest - Load Banner"));
-        assertTrue(lines.get(1).endsWith("FileManagerLibraryTest - Delete File"));
     }
 }

@@ -62,7 +62,7 @@ public class DatabaseOrmliteHelperTest {
         assertArrayEquals(new String[] {"Espresso", "8", String.valueOf(work.getId())},
                 db.viewDataWithQuery(new Category(), "SELECT name, click, group_id FROM categories ORDER BY id").get(0));
         assertArrayEquals(new String[] {"Home"},
-                db.viewDataWithQuery(new Group(), "SELECT name FROM groups WHERE id = " + home.getId()).get(0));
+                db.viewDataWithQuery(new Group(), "SELECT name FROM groups ORDER BY id").get(1));
 
         db.deleteDataId(new Category(), coffee.getId());
         db.deleteByColumn(new Category(), "name", "Tea");
