@@ -434,12 +434,18 @@ public class DateTimeLibrary {
      * Differenza di giorni tra le due date inserite.
      * @param data1 data 1 in forma string
      * @param data2 data 2 in forma string
-     * @return numero di giorni di differenza
+     * @return numero di giorni di differenza, -1 se una data non e' nel formato
      */
     public static long getDaysDiffStr(String data1, String data2, SimpleDateFormat format){
         // Both strings are parsed with the same format.
         long firstDate = convertDateToTimeUnix(data1, format);
         long secondDate = convertDateToTimeUnix(data2, format);
-        return (getDaysDiff(firstDate, secondDate));
+        if (firstDate == -1 || secondDate == -1) {
+            return -1;
+        }
+        // Days are counted on the format's local clock, so a day of 23 or 25 hours, when daylight
+        // saving starts or ends, still counts as one.
+        TimeZone timeZone = format.getTimeZone();
+        return (getDaysDiff(firstDate + timeZone.getOffset(firstDate), secondDate + timeZone.getOffset(secondDate)));
     }
 }

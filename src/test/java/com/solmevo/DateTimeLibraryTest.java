@@ -73,12 +73,17 @@ public class DateTimeLibraryTest {
         assertEquals(1, DateTimeLibrary.getDaysDiff(47L * 3600 * 1000, 0));
         assertEquals(1, DateTimeLibrary.getDaysDiff(0, 47L * 3600 * 1000));
         assertEquals(60, DateTimeLibrary.getDaysDiffStr("2024-01-01", "2024-03-01", utc("yyyy-MM-dd")));
+        // the day the clocks go forward has 23 hours, and still counts as one
+        SimpleDateFormat rome = utc("yyyy-MM-dd");
+        rome.setTimeZone(TimeZone.getTimeZone("Europe/Rome"));
+        assertEquals(1, DateTimeLibrary.getDaysDiffStr("2024-03-31", "2024-04-01", rome));
     }
 
     @Test
     public void badInputGivesTheDocumentedFallbacks() {
         SimpleDateFormat format = utc("yyyy-MM-dd");
         assertEquals(-1, DateTimeLibrary.convertDateToTimeUnix("not a date", format));
+        assertEquals(-1, DateTimeLibrary.getDaysDiffStr("2024-01-01", "not a date", format));
         assertNull(DateTimeLibrary.convertDateStringDateFormat("not a date", format, format));
         assertNull(DateTimeLibrary.convertStringToDate("not a date", format));
         assertEquals(-1, DateTimeLibrary.getIntMont("Smarch"));
