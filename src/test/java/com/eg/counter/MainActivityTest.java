@@ -20,6 +20,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -109,8 +110,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void infoShowsThePageOfTheLanguageAndClosesToMainActivity() throws Exception {
+    public void infoShowsThePageOfTheLanguageAndClosesToMainActivityEvenOffline() throws Exception {
         MainActivity activity = startAfterFirstRun();
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         openFromDrawer(activity, R.id.nav_info);
         View info = shownFragment(activity).getView();
         WebView webView = info.findViewById(R.id.webViewInfo);

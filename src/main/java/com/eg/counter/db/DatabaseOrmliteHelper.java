@@ -121,7 +121,7 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Balances one OpenHelperManager.getHelper call. The manager counts users and closes the
      * shared helper when the count drops to zero, so every public method below must pair one get
-     * with one release.
+     * with one release, in a finally block so that a runtime DAO error releases it too.
      */
     private void releaseHelper() {
         OpenHelperManager.releaseHelper();
@@ -146,22 +146,25 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
      */
     public void insertData(Object obj) {
         DatabaseOrmliteHelper dataHelper = OpenHelperManager.getHelper(context, DatabaseOrmliteHelper.class);
-        if(obj instanceof Group) {
-            Group group = (Group) obj;
-            try {
-                dataHelper.getCategoryRuntimeDao().create(group);
-            } catch (SQLException e) {
-                e.printStackTrace();
+        try {
+            if(obj instanceof Group) {
+                Group group = (Group) obj;
+                try {
+                    dataHelper.getCategoryRuntimeDao().create(group);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            } else if(obj instanceof Category) {
+                Category category = (Category) obj;
+                try {
+                    dataHelper.getItemRuntimeDao().create(category);
+                }  catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
-        } else if(obj instanceof Category) {
-            Category category = (Category) obj;
-            try {
-                dataHelper.getItemRuntimeDao().create(category);
-            }  catch (SQLException e) {
-                e.printStackTrace();
-            }
+        } finally {
+            releaseHelper();
         }
-        releaseHelper();
     }
 
     /**
@@ -171,20 +174,23 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
     public List<?> viewData(Object obj) {
         DatabaseOrmliteHelper dataHelper = OpenHelperManager.getHelper(context, DatabaseOrmliteHelper.class);
         List<?> list = null;
-        if(obj instanceof Group) {
-            try {
-                list = dataHelper.getCategoryRuntimeDao().queryForAll();
-            } catch (SQLException e) {
-                e.printStackTrace();
+        try {
+            if(obj instanceof Group) {
+                try {
+                    list = dataHelper.getCategoryRuntimeDao().queryForAll();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            } else if(obj instanceof Category) {
+                try {
+                    list = dataHelper.getItemRuntimeDao().queryForAll();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
-        } else if(obj instanceof Category) {
-            try {
-                list = dataHelper.getItemRuntimeDao().queryForAll();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+        } finally {
+            releaseHelper();
         }
-        releaseHelper();
         return list;
     }
 
@@ -195,22 +201,25 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
     public List<String[]> viewDataWithQuery(Object obj, String query) {
         DatabaseOrmliteHelper dataHelper = OpenHelperManager.getHelper(context, DatabaseOrmliteHelper.class);
         List<String[]> list = null;
-        if(obj instanceof Group) {
-            try {
-                GenericRawResults<String[]> rawResults = dataHelper.getCategoryRuntimeDao().queryRaw(query);
-                list = rawResults.getResults();
-            } catch (SQLException e) {
-                e.printStackTrace();
+        try {
+            if(obj instanceof Group) {
+                try {
+                    GenericRawResults<String[]> rawResults = dataHelper.getCategoryRuntimeDao().queryRaw(query);
+                    list = rawResults.getResults();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            } else if(obj instanceof Category) {
+                try {
+                    GenericRawResults<String[]> rawResults = dataHelper.getItemRuntimeDao().queryRaw(query);
+                    list = rawResults.getResults();
+                }  catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
-        } else if(obj instanceof Category) {
-            try {
-                GenericRawResults<String[]> rawResults = dataHelper.getItemRuntimeDao().queryRaw(query);
-                list = rawResults.getResults();
-            }  catch (SQLException e) {
-                e.printStackTrace();
-            }
+        } finally {
+            releaseHelper();
         }
-        releaseHelper();
         return list;
     }
 
@@ -220,26 +229,29 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
      */
     public void updateLongDataId(Object obj, String key, long value, Long id) {
         DatabaseOrmliteHelper dataHelper = OpenHelperManager.getHelper(context, DatabaseOrmliteHelper.class);
-        if(obj instanceof Group) {
-            Group group = (Group) obj;
-            try {
-                dataHelper.getCategoryRuntimeDao().updateId(group, id);
-            } catch (SQLException e) {
-                e.printStackTrace();
+        try {
+            if(obj instanceof Group) {
+                Group group = (Group) obj;
+                try {
+                    dataHelper.getCategoryRuntimeDao().updateId(group, id);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            } else if(obj instanceof Category) {
+                Category category = (Category) obj;
+                try {
+                    UpdateBuilder<Category, Long> updateBuilder = dataHelper.getItemRuntimeDao().updateBuilder();
+                    updateBuilder.updateColumnValue(key, value);
+                    // "id" must match the Category id column name.
+                    updateBuilder.where().eq("id", id);
+                    updateBuilder.update();
+                }  catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
-        } else if(obj instanceof Category) {
-            Category category = (Category) obj;
-            try {
-                UpdateBuilder<Category, Long> updateBuilder = dataHelper.getItemRuntimeDao().updateBuilder();
-                updateBuilder.updateColumnValue(key, value);
-                // "id" must match the Category id column name.
-                updateBuilder.where().eq("id", id);
-                updateBuilder.update();
-            }  catch (SQLException e) {
-                e.printStackTrace();
-            }
+        } finally {
+            releaseHelper();
         }
-        releaseHelper();
     }
 
     /**
@@ -247,25 +259,28 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
      */
     public void updateStringDataId(Object obj, String key, String value, Long id) {
         DatabaseOrmliteHelper dataHelper = OpenHelperManager.getHelper(context, DatabaseOrmliteHelper.class);
-        if(obj instanceof Group) {
-            Group group = (Group) obj;
-            try {
-                dataHelper.getCategoryRuntimeDao().updateId(group, id);
-            } catch (SQLException e) {
-                e.printStackTrace();
+        try {
+            if(obj instanceof Group) {
+                Group group = (Group) obj;
+                try {
+                    dataHelper.getCategoryRuntimeDao().updateId(group, id);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            } else if(obj instanceof Category) {
+                Category category = (Category) obj;
+                try {
+                    UpdateBuilder<Category, Long> updateBuilder = dataHelper.getItemRuntimeDao().updateBuilder();
+                    updateBuilder.updateColumnValue(key, value);
+                    updateBuilder.where().eq("id", id);
+                    updateBuilder.update();
+                }  catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
-        } else if(obj instanceof Category) {
-            Category category = (Category) obj;
-            try {
-                UpdateBuilder<Category, Long> updateBuilder = dataHelper.getItemRuntimeDao().updateBuilder();
-                updateBuilder.updateColumnValue(key, value);
-                updateBuilder.where().eq("id", id);
-                updateBuilder.update();
-            }  catch (SQLException e) {
-                e.printStackTrace();
-            }
+        } finally {
+            releaseHelper();
         }
-        releaseHelper();
     }
 
     /**
@@ -273,20 +288,23 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
      */
     public void deleteDataId(Object obj, Long id) {
         DatabaseOrmliteHelper dataHelper = OpenHelperManager.getHelper(context, DatabaseOrmliteHelper.class);
-        if(obj instanceof Group) {
-            try {
-                dataHelper.getCategoryRuntimeDao().deleteById(id);
-            } catch (SQLException e) {
-                e.printStackTrace();
+        try {
+            if(obj instanceof Group) {
+                try {
+                    dataHelper.getCategoryRuntimeDao().deleteById(id);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            } else if(obj instanceof Category) {
+                try {
+                    dataHelper.getItemRuntimeDao().deleteById(id);
+                }  catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
-        } else if(obj instanceof Category) {
-            try {
-                dataHelper.getItemRuntimeDao().deleteById(id);
-            }  catch (SQLException e) {
-                e.printStackTrace();
-            }
+        } finally {
+            releaseHelper();
         }
-        releaseHelper();
     }
 
     /**
@@ -294,28 +312,31 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
      */
     public void deleteByColumn(Object obj, String key, String value) {
         DatabaseOrmliteHelper dataHelper = OpenHelperManager.getHelper(context, DatabaseOrmliteHelper.class);
-        if(obj instanceof Group) {
-            try {
-                RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getCategoryRuntimeDao();
-                DeleteBuilder<Group, Long> deleteBuilder = groupRuntimeDao.deleteBuilder();
-                deleteBuilder.where().eq(key, value);
-                PreparedDelete<Group> preparedDelete = deleteBuilder.prepare();
-                groupRuntimeDao.delete(preparedDelete);
-            } catch (SQLException e) {
-                e.printStackTrace();
+        try {
+            if(obj instanceof Group) {
+                try {
+                    RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getCategoryRuntimeDao();
+                    DeleteBuilder<Group, Long> deleteBuilder = groupRuntimeDao.deleteBuilder();
+                    deleteBuilder.where().eq(key, value);
+                    PreparedDelete<Group> preparedDelete = deleteBuilder.prepare();
+                    groupRuntimeDao.delete(preparedDelete);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            } else if(obj instanceof Category) {
+                try {
+                    RuntimeExceptionDao<Category, Long> itemRuntimeDao = dataHelper.getItemRuntimeDao();
+                    DeleteBuilder<Category, Long> deleteBuilder = itemRuntimeDao.deleteBuilder();
+                    deleteBuilder.where().eq(key, value);
+                    PreparedDelete<Category> preparedDelete = deleteBuilder.prepare();
+                    itemRuntimeDao.delete(preparedDelete);
+                }  catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
-        } else if(obj instanceof Category) {
-            try {
-                RuntimeExceptionDao<Category, Long> itemRuntimeDao = dataHelper.getItemRuntimeDao();
-                DeleteBuilder<Category, Long> deleteBuilder = itemRuntimeDao.deleteBuilder();
-                deleteBuilder.where().eq(key, value);
-                PreparedDelete<Category> preparedDelete = deleteBuilder.prepare();
-                itemRuntimeDao.delete(preparedDelete);
-            }  catch (SQLException e) {
-                e.printStackTrace();
-            }
+        } finally {
+            releaseHelper();
         }
-        releaseHelper();
     }
 
     /**
@@ -324,28 +345,31 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
     public List<?> viewDataOrderBy(Object obj, String column, boolean isAscending) {
         DatabaseOrmliteHelper dataHelper = OpenHelperManager.getHelper(context, DatabaseOrmliteHelper.class);
         List<?> list = null;
-        if(obj instanceof Group) {
-            try {
-                RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getCategoryRuntimeDao();
-                QueryBuilder<Group, Long> queryBuilder = groupRuntimeDao.queryBuilder();
-                queryBuilder.orderBy(column, isAscending);
-                PreparedQuery<Group> preparedQuery = queryBuilder.prepare();
-                list = groupRuntimeDao.query(preparedQuery);
-            } catch (SQLException e) {
-                e.printStackTrace();
+        try {
+            if(obj instanceof Group) {
+                try {
+                    RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getCategoryRuntimeDao();
+                    QueryBuilder<Group, Long> queryBuilder = groupRuntimeDao.queryBuilder();
+                    queryBuilder.orderBy(column, isAscending);
+                    PreparedQuery<Group> preparedQuery = queryBuilder.prepare();
+                    list = groupRuntimeDao.query(preparedQuery);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            } else if(obj instanceof Category) {
+                try {
+                    RuntimeExceptionDao<Category, Long> itemRuntimeDao = dataHelper.getItemRuntimeDao();
+                    QueryBuilder<Category, Long> queryBuilder = itemRuntimeDao.queryBuilder();
+                    queryBuilder.orderBy(column, isAscending);
+                    PreparedQuery<Category> preparedQuery = queryBuilder.prepare();
+                    list = itemRuntimeDao.query(preparedQuery);
+                }  catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
-        } else if(obj instanceof Category) {
-            try {
-                RuntimeExceptionDao<Category, Long> itemRuntimeDao = dataHelper.getItemRuntimeDao();
-                QueryBuilder<Category, Long> queryBuilder = itemRuntimeDao.queryBuilder();
-                queryBuilder.orderBy(column, isAscending);
-                PreparedQuery<Category> preparedQuery = queryBuilder.prepare();
-                list = itemRuntimeDao.query(preparedQuery);
-            }  catch (SQLException e) {
-                e.printStackTrace();
-            }
+        } finally {
+            releaseHelper();
         }
-        releaseHelper();
         return list;
     }
 
@@ -355,28 +379,31 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
     public List<?> viewDataWhereEqual(Object obj, String column, String value) {
         DatabaseOrmliteHelper dataHelper = OpenHelperManager.getHelper(context, DatabaseOrmliteHelper.class);
         List<?> list = null;
-        if(obj instanceof Group) {
-            try {
-                RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getCategoryRuntimeDao();
-                QueryBuilder<Group, Long> queryBuilder = groupRuntimeDao.queryBuilder();
-                queryBuilder.where().eq(column, value);
-                PreparedQuery<Group> preparedQuery = queryBuilder.prepare();
-                list = groupRuntimeDao.query(preparedQuery);
-            } catch (SQLException e) {
-                e.printStackTrace();
+        try {
+            if(obj instanceof Group) {
+                try {
+                    RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getCategoryRuntimeDao();
+                    QueryBuilder<Group, Long> queryBuilder = groupRuntimeDao.queryBuilder();
+                    queryBuilder.where().eq(column, value);
+                    PreparedQuery<Group> preparedQuery = queryBuilder.prepare();
+                    list = groupRuntimeDao.query(preparedQuery);
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            } else if(obj instanceof Category) {
+                try {
+                    RuntimeExceptionDao<Category, Long> itemRuntimeDao = dataHelper.getItemRuntimeDao();
+                    QueryBuilder<Category, Long> queryBuilder = itemRuntimeDao.queryBuilder();
+                    queryBuilder.where().eq(column, value);
+                    PreparedQuery<Category> preparedQuery = queryBuilder.prepare();
+                    list = itemRuntimeDao.query(preparedQuery);
+                }  catch (SQLException e) {
+                    e.printStackTrace();
+                }
             }
-        } else if(obj instanceof Category) {
-            try {
-                RuntimeExceptionDao<Category, Long> itemRuntimeDao = dataHelper.getItemRuntimeDao();
-                QueryBuilder<Category, Long> queryBuilder = itemRuntimeDao.queryBuilder();
-                queryBuilder.where().eq(column, value);
-                PreparedQuery<Category> preparedQuery = queryBuilder.prepare();
-                list = itemRuntimeDao.query(preparedQuery);
-            }  catch (SQLException e) {
-                e.printStackTrace();
-            }
+        } finally {
+            releaseHelper();
         }
-        releaseHelper();
         return list;
     }
     

@@ -15,15 +15,13 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
-import com.dordedex.connection.WebConnectionActive;
 import com.eg.counter.MainActivity;
 import com.eg.counter.R;
 
 import java.util.Locale;
 
 /**
- * Shows a language-specific HTML page from the app assets and a close button. Both are set up only
- * when a network is reported available.
+ * Shows a language-specific HTML page from the app assets and a close button.
  */
 public class InfoFragment extends Fragment {
 
@@ -61,32 +59,29 @@ public class InfoFragment extends Fragment {
         //Back button on the toolbar
         BackButton.backButtonOnFragment(getActivity(), getContext(), toolbar, toolBarTitle, actionBarDrawerToggle, R.string.nav_info, MainActivity.class);
 
-        //Check if connection is active
-        if (WebConnectionActive.isNetworkAvailable(getActivity())) {
-            //Load HTML file on internal folder
-            String htmlID = "file:///android_asset/info_"+ Locale.getDefault().getLanguage() +".html";
-            //Web view
-            WebView webView = (WebView) view.findViewById(R.id.webViewInfo);
-            webView.getSettings().setJavaScriptEnabled(false);
-            webView.getSettings().setAppCacheEnabled(false);
-            webView.loadUrl(htmlID);
+        //Load HTML file on internal folder
+        String htmlID = "file:///android_asset/info_"+ Locale.getDefault().getLanguage() +".html";
+        //Web view
+        WebView webView = (WebView) view.findViewById(R.id.webViewInfo);
+        webView.getSettings().setJavaScriptEnabled(false);
+        webView.getSettings().setAppCacheEnabled(false);
+        webView.loadUrl(htmlID);
 
-            //Button close
-            Button button = (Button) view.findViewById(R.id.buttonInfoClose);
-            button.setOnClickListener(
-                    new Button.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            //Call main activity
-                            Intent i = new Intent(getContext(), MainActivity.class);
-                            // If MainActivity is already in the task, the activities above it are
-                            // finished instead of a new copy being stacked.
-                            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            startActivity(i);
-                        }
+        //Button close
+        Button button = (Button) view.findViewById(R.id.buttonInfoClose);
+        button.setOnClickListener(
+                new Button.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        //Call main activity
+                        Intent i = new Intent(getContext(), MainActivity.class);
+                        // If MainActivity is already in the task, the activities above it are
+                        // finished instead of a new copy being stacked.
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        startActivity(i);
                     }
-            );
-        }
+                }
+        );
 
         return view;
     }

@@ -2,11 +2,14 @@ package com.eg.counter.db;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.eg.counter.db.stub.Category;
 import com.eg.counter.db.stub.Group;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.util.Date;
 import java.util.List;
@@ -83,5 +86,18 @@ public class DatabaseOrmliteHelperTest {
         assertEquals(1, left.size());
         assertEquals("Tea", left.get(0).getName());
         assertNull(db.viewData("not an entity"));
+    }
+
+    @Test
+    public void aFailedQueryStillReleasesTheSharedHelper() {
+        try {
+            db.viewDataWithQuery(new Group(), "SELECT colour FROM groups");
+            fail();
+        } catch (RuntimeException expected) {
+        }
+        // the last user's release closes the shared helper
+        DatabaseOrmliteHelper shared = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseOrmliteHelper.class);
+        OpenHelperManager.releaseHelper();
+        assertFalse(shared.isOpen());
     }
 }
