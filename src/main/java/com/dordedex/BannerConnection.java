@@ -177,6 +177,22 @@ public class BannerConnection
    }
 
    /**
+    * Ferma i timer del banner quando l'activity che li ha avviati viene distrutta
+    * @param _activity activity distrutta
+    */
+   public static void stopBanner(final Activity _activity)
+   {
+      // A newer activity may already have started its own timers: those keep running.
+      if (activity == _activity)
+      {
+         stoptimertask();
+         // Il banner e il suo contenitore appartengono all'activity distrutta
+         ManagerParameter.adView = null;
+         Banner.setLayoutBanner(null);
+      }
+   }
+
+   /**
     * Inizializza il task periodico del banner
     */
    private static void initializeTimerTask()
@@ -199,8 +215,9 @@ public class BannerConnection
                      // Se la request non è ancora stata generata e il file è a "yes" lo cancello
                      if (ManagerParameter.adRequest == null)
                      {
-                        // An empty file makes get(0) throw. The exception is swallowed, and the
-                        // empty file is deleted further down in the same tick.
+                        // An empty file makes get(0) throw, and an unreadable one gives a null
+                        // list. The exception is swallowed, and the file is deleted further down
+                        // in the same tick.
                         try
                         {
                            if (FileManagerLibrary.getExistFile(path, ManagerParameter.bannerViewFile) &&
@@ -209,7 +226,7 @@ public class BannerConnection
                               FileManagerLibrary.deleteFile(path, ManagerParameter.bannerViewFile);
                            }
                         }
-                        catch (IndexOutOfBoundsException anIndexOutOfBoundsException)
+                        catch (IndexOutOfBoundsException | NullPointerException anException)
                         {
                         }
                      }
@@ -381,8 +398,9 @@ public class BannerConnection
                      try
                      {
                         // Any first line other than "yes" is deleted, so only a positive status
-                        // persists. An empty file throws IndexOutOfBoundsException here, is
-                        // skipped, and is removed by the main task.
+                        // persists. An empty file throws IndexOutOfBoundsException here, an
+                        // unreadable one NullPointerException: both are skipped, and removed by
+                        // the main task.
                         if (FileManagerLibrary.readFileLineByLine(_path, ManagerParameter.bannerViewFile).get(0).trim().equals("yes") == false)
                         {
                            if (DEBUG)
@@ -393,7 +411,7 @@ public class BannerConnection
                            FileManagerLibrary.deleteFile(_path, ManagerParameter.bannerViewFile);
                         }
                      }
-                     catch (IndexOutOfBoundsException anIndexOutOfBoundsException)
+                     catch (IndexOutOfBoundsException | NullPointerException anException)
                      {
                      }
                   }

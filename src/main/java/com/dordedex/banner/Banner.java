@@ -82,7 +82,8 @@ public class Banner {
 
                     ManagerParameter.adView = adView;
 
-                    // Kept statically so getLayoutBanner can return the container from anywhere.
+                    // Kept statically so getLayoutBanner can return the container from anywhere,
+                    // until BannerConnection.stopBanner releases it with its activity.
                     setLayoutBanner(adscontainer);
 
 
@@ -165,7 +166,7 @@ public class Banner {
                                 System.out.println("Banner() - onAdLoaded");
                                 System.out.println("Banner() - " + adView.isShown() );
                                 FileManagerLibrary.log(Banner.class, path, logFileName, "onAdLoaded");
-                                FileManagerLibrary.log(Banner.class, path, logFileName, "adView.isShown()");
+                                FileManagerLibrary.log(Banner.class, path, logFileName, "adView.isShown() " + adView.isShown());
                             }
                         }
                     });

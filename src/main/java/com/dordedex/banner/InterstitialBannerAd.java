@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -35,6 +36,7 @@ public class InterstitialBannerAd {
 
     private static String urlBannerInterstitial;
     private static int connectionTimeOut;
+    private static RequestQueue requestQueue;
 
     private InterstitialAd mInterstitialAd;
     private String MY_AD_UNIT_ID_INTERSTITIAL;
@@ -223,7 +225,11 @@ public class InterstitialBannerAd {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         request.setShouldCache(false);
-        Volley.newRequestQueue(context).add(request);
+        // One queue serves every fetch, so its worker threads are started once.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        requestQueue.add(request);
 
     }
 

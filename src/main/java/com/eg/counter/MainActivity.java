@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.dordedex.BannerConnection;
 import com.eg.counter.fragment.CategoryFragment;
 import com.eg.counter.fragment.GroupFragment;
 import com.eg.counter.fragment.InfoFragment;
@@ -61,6 +62,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Each fragment is given the shared toolbar, title view and toggle before it is attached.
         mainFragment.newInstance(toolbar, textViewToolBarTitle, actionBarDrawerToggle);
         ReplaceFragment.replaceFragment(getSupportFragmentManager(), mainFragment, R.id.relative_layout_for_fragment);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Every fragment loads its banner on this activity: its timers end with it.
+        BannerConnection.stopBanner(this);
     }
 
     @Override

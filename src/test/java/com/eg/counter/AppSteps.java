@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.google.android.material.navigation.NavigationView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * What a user does with the app, step by step, for the tests.
@@ -29,10 +30,15 @@ class AppSteps {
 
     /** MainActivity as it opens after the first run, with the storage permission granted */
     static MainActivity startAfterFirstRun() {
+        return controllerAfterFirstRun().get();
+    }
+
+    /** The same start, with the controller that takes MainActivity on through its life */
+    static ActivityController<MainActivity> controllerAfterFirstRun() {
         Application application = RuntimeEnvironment.getApplication();
         application.getSharedPreferences("localPreferences", 0).edit().putBoolean("isFirstRun", false).commit();
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        return Robolectric.setupActivity(MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Lets the app's queued work and animations run */

@@ -1,8 +1,10 @@
 package com.eg.counter;
 
+import static com.eg.counter.AppSteps.controllerAfterFirstRun;
 import static com.eg.counter.AppSteps.idle;
 import static com.eg.counter.AppSteps.startAfterFirstRun;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,11 +22,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 import java.net.URL;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +108,42 @@ public class BannerTest {
         }
         assertTrue(com.dordedex.initialize.ManagerParameter.interstitialAd.isLoaded());
         assertTrue(com.dordedex.initialize.ManagerParameter.interstitialAd.isShown());
+    }
+
+    @Test
+    public void anUnreadableStatusFileNeitherStopsTheAppNorShowsTheBanner() throws Exception {
+        // a folder stands where the status file goes: it exists, and reads as no text
+        File banner = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "banner");
+        assertTrue(new File(banner, "entry").mkdirs());
+        MainActivity activity = startAfterFirstRun();
+        // the banner's timer meets it after half a second, the status check after 25 seconds
+        Thread.sleep(26 * 1000);
+        idle();
+        assertTrue(banner.isDirectory());
+        assertEquals(View.GONE, activity.findViewById(R.id.adsContainer).getVisibility());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
+    }
+
+    @Test
+    public void theBannerTimersEndWithTheActivity() throws Exception {
+        Set<Thread> before = timerThreads();
+        ActivityController<MainActivity> controller = controllerAfterFirstRun();
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(2, started.size());
+        controller.pause().stop().destroy();
+        for (Thread timer : started) {
+            timer.join(5000);
+            assertFalse(timer.isAlive());
+        }
     }
 }
