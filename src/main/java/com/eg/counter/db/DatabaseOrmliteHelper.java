@@ -32,9 +32,9 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
 
     private static final int DATABASE_VERSION = 1;
 
-    private android.content.Context context;
+    private Context context;
 
-    public DatabaseOrmliteHelper(android.content.Context context) {
+    public DatabaseOrmliteHelper(Context context) {
         // R.raw.ormlite_config supplies OrmLite's precomputed table configuration, so the DAOs are
         // built from it.
         super(context, DATABASE_NAME , null, DATABASE_VERSION, R.raw.ormlite_config);
@@ -73,10 +73,9 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
     private Dao<Category, Long> categoryDao;
 
     /**
-     * Despite the name, this returns the Group DAO. It is created on first use and cached until
-     * close().
+     * Returns the Group DAO. It is created on first use and cached until close().
      */
-    public Dao<Group, Long> getCategoryDao() throws SQLException {
+    public Dao<Group, Long> getGroupDao() throws SQLException {
         if (groupDao == null) {
             groupDao = getDao(Group.class);
         }
@@ -84,9 +83,9 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Despite the name, this returns the Category DAO. It is cached until close().
+     * Returns the Category DAO. It is cached until close().
      */
-    public Dao<Category, Long> getItemDao() throws SQLException {
+    public Dao<Category, Long> getCategoryDao() throws SQLException {
         if (categoryDao == null) {
             categoryDao = getDao(Category.class);
         }
@@ -101,7 +100,7 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
      * Returns the Group runtime DAO. The declared SQLException is what lets the catch blocks below
      * compile.
      */
-    public RuntimeExceptionDao<Group, Long> getCategoryRuntimeDao() throws SQLException {
+    public RuntimeExceptionDao<Group, Long> getGroupRuntimeDao() throws SQLException {
         if (groupRuntimeDao == null) {
             groupRuntimeDao = getRuntimeExceptionDao(Group.class);
         }
@@ -111,7 +110,7 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
     /**
      * Returns the Category runtime DAO. It is cached until close() like the others.
      */
-    public RuntimeExceptionDao<Category, Long> getItemRuntimeDao() throws SQLException {
+    public RuntimeExceptionDao<Category, Long> getCategoryRuntimeDao() throws SQLException {
         if (categoryRuntimeDao == null) {
             categoryRuntimeDao = getRuntimeExceptionDao(Category.class);
         }
@@ -150,14 +149,14 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
             if(obj instanceof Group) {
                 Group group = (Group) obj;
                 try {
-                    dataHelper.getCategoryRuntimeDao().create(group);
+                    dataHelper.getGroupRuntimeDao().create(group);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
             } else if(obj instanceof Category) {
                 Category category = (Category) obj;
                 try {
-                    dataHelper.getItemRuntimeDao().create(category);
+                    dataHelper.getCategoryRuntimeDao().create(category);
                 }  catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -177,13 +176,13 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
         try {
             if(obj instanceof Group) {
                 try {
-                    list = dataHelper.getCategoryRuntimeDao().queryForAll();
+                    list = dataHelper.getGroupRuntimeDao().queryForAll();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
             } else if(obj instanceof Category) {
                 try {
-                    list = dataHelper.getItemRuntimeDao().queryForAll();
+                    list = dataHelper.getCategoryRuntimeDao().queryForAll();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -204,14 +203,14 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
         try {
             if(obj instanceof Group) {
                 try {
-                    GenericRawResults<String[]> rawResults = dataHelper.getCategoryRuntimeDao().queryRaw(query);
+                    GenericRawResults<String[]> rawResults = dataHelper.getGroupRuntimeDao().queryRaw(query);
                     list = rawResults.getResults();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
             } else if(obj instanceof Category) {
                 try {
-                    GenericRawResults<String[]> rawResults = dataHelper.getItemRuntimeDao().queryRaw(query);
+                    GenericRawResults<String[]> rawResults = dataHelper.getCategoryRuntimeDao().queryRaw(query);
                     list = rawResults.getResults();
                 }  catch (SQLException e) {
                     e.printStackTrace();
@@ -233,14 +232,13 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
             if(obj instanceof Group) {
                 Group group = (Group) obj;
                 try {
-                    dataHelper.getCategoryRuntimeDao().updateId(group, id);
+                    dataHelper.getGroupRuntimeDao().updateId(group, id);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
             } else if(obj instanceof Category) {
-                Category category = (Category) obj;
                 try {
-                    UpdateBuilder<Category, Long> updateBuilder = dataHelper.getItemRuntimeDao().updateBuilder();
+                    UpdateBuilder<Category, Long> updateBuilder = dataHelper.getCategoryRuntimeDao().updateBuilder();
                     updateBuilder.updateColumnValue(key, value);
                     // "id" must match the Category id column name.
                     updateBuilder.where().eq("id", id);
@@ -263,14 +261,13 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
             if(obj instanceof Group) {
                 Group group = (Group) obj;
                 try {
-                    dataHelper.getCategoryRuntimeDao().updateId(group, id);
+                    dataHelper.getGroupRuntimeDao().updateId(group, id);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
             } else if(obj instanceof Category) {
-                Category category = (Category) obj;
                 try {
-                    UpdateBuilder<Category, Long> updateBuilder = dataHelper.getItemRuntimeDao().updateBuilder();
+                    UpdateBuilder<Category, Long> updateBuilder = dataHelper.getCategoryRuntimeDao().updateBuilder();
                     updateBuilder.updateColumnValue(key, value);
                     updateBuilder.where().eq("id", id);
                     updateBuilder.update();
@@ -291,13 +288,13 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
         try {
             if(obj instanceof Group) {
                 try {
-                    dataHelper.getCategoryRuntimeDao().deleteById(id);
+                    dataHelper.getGroupRuntimeDao().deleteById(id);
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }
             } else if(obj instanceof Category) {
                 try {
-                    dataHelper.getItemRuntimeDao().deleteById(id);
+                    dataHelper.getCategoryRuntimeDao().deleteById(id);
                 }  catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -315,7 +312,7 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
         try {
             if(obj instanceof Group) {
                 try {
-                    RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getCategoryRuntimeDao();
+                    RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getGroupRuntimeDao();
                     DeleteBuilder<Group, Long> deleteBuilder = groupRuntimeDao.deleteBuilder();
                     deleteBuilder.where().eq(key, value);
                     PreparedDelete<Group> preparedDelete = deleteBuilder.prepare();
@@ -325,11 +322,11 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 }
             } else if(obj instanceof Category) {
                 try {
-                    RuntimeExceptionDao<Category, Long> itemRuntimeDao = dataHelper.getItemRuntimeDao();
-                    DeleteBuilder<Category, Long> deleteBuilder = itemRuntimeDao.deleteBuilder();
+                    RuntimeExceptionDao<Category, Long> categoryRuntimeDao = dataHelper.getCategoryRuntimeDao();
+                    DeleteBuilder<Category, Long> deleteBuilder = categoryRuntimeDao.deleteBuilder();
                     deleteBuilder.where().eq(key, value);
                     PreparedDelete<Category> preparedDelete = deleteBuilder.prepare();
-                    itemRuntimeDao.delete(preparedDelete);
+                    categoryRuntimeDao.delete(preparedDelete);
                 }  catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -348,7 +345,7 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
         try {
             if(obj instanceof Group) {
                 try {
-                    RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getCategoryRuntimeDao();
+                    RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getGroupRuntimeDao();
                     QueryBuilder<Group, Long> queryBuilder = groupRuntimeDao.queryBuilder();
                     queryBuilder.orderBy(column, isAscending);
                     PreparedQuery<Group> preparedQuery = queryBuilder.prepare();
@@ -358,11 +355,11 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 }
             } else if(obj instanceof Category) {
                 try {
-                    RuntimeExceptionDao<Category, Long> itemRuntimeDao = dataHelper.getItemRuntimeDao();
-                    QueryBuilder<Category, Long> queryBuilder = itemRuntimeDao.queryBuilder();
+                    RuntimeExceptionDao<Category, Long> categoryRuntimeDao = dataHelper.getCategoryRuntimeDao();
+                    QueryBuilder<Category, Long> queryBuilder = categoryRuntimeDao.queryBuilder();
                     queryBuilder.orderBy(column, isAscending);
                     PreparedQuery<Category> preparedQuery = queryBuilder.prepare();
-                    list = itemRuntimeDao.query(preparedQuery);
+                    list = categoryRuntimeDao.query(preparedQuery);
                 }  catch (SQLException e) {
                     e.printStackTrace();
                 }
@@ -382,7 +379,7 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
         try {
             if(obj instanceof Group) {
                 try {
-                    RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getCategoryRuntimeDao();
+                    RuntimeExceptionDao<Group, Long> groupRuntimeDao = dataHelper.getGroupRuntimeDao();
                     QueryBuilder<Group, Long> queryBuilder = groupRuntimeDao.queryBuilder();
                     queryBuilder.where().eq(column, value);
                     PreparedQuery<Group> preparedQuery = queryBuilder.prepare();
@@ -392,11 +389,11 @@ public class DatabaseOrmliteHelper extends OrmLiteSqliteOpenHelper {
                 }
             } else if(obj instanceof Category) {
                 try {
-                    RuntimeExceptionDao<Category, Long> itemRuntimeDao = dataHelper.getItemRuntimeDao();
-                    QueryBuilder<Category, Long> queryBuilder = itemRuntimeDao.queryBuilder();
+                    RuntimeExceptionDao<Category, Long> categoryRuntimeDao = dataHelper.getCategoryRuntimeDao();
+                    QueryBuilder<Category, Long> queryBuilder = categoryRuntimeDao.queryBuilder();
                     queryBuilder.where().eq(column, value);
                     PreparedQuery<Category> preparedQuery = queryBuilder.prepare();
-                    list = itemRuntimeDao.query(preparedQuery);
+                    list = categoryRuntimeDao.query(preparedQuery);
                 }  catch (SQLException e) {
                     e.printStackTrace();
                 }
