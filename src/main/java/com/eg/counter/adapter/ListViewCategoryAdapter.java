@@ -43,10 +43,10 @@ public class ListViewCategoryAdapter extends ArrayAdapter<CategoryAdapter> {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			row = inflater.inflate(R.layout.custom_list_category, null);
 			holder = new ViewHolderCategoryList();
-			holder.textViewCategoryName = (TextView) row.findViewById(R.id.textViewCategoryName);
-			holder.textViewCategoryDescription = (TextView) row.findViewById(R.id.textViewCategoryDescription);
-			holder.textViewCategoryGroupName = (TextView) row.findViewById(R.id.textViewCategoryGroupName);
-			holder.imageButtonTrashCategory = (ImageButton) row.findViewById(R.id.imageButtonTrashCategory);
+			holder.textViewCategoryName = row.findViewById(R.id.textViewCategoryName);
+			holder.textViewCategoryDescription = row.findViewById(R.id.textViewCategoryDescription);
+			holder.textViewCategoryGroupName = row.findViewById(R.id.textViewCategoryGroupName);
+			holder.imageButtonTrashCategory = row.findViewById(R.id.imageButtonTrashCategory);
 			row.setTag(holder);
 		}
 

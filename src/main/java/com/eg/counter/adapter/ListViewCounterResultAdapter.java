@@ -37,10 +37,10 @@ public class ListViewCounterResultAdapter extends ArrayAdapter<CounterAdapter> {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			row = inflater.inflate(R.layout.custom_list_counter, null);
 			holder = new ViewHolderList();
-			holder.textViewData = (TextView) row.findViewById(R.id.textViewData);
-			holder.textViewGroup = (TextView) row.findViewById(R.id.textViewGroup);
-			holder.textViewCategory = (TextView) row.findViewById(R.id.textViewCategory);
-			holder.textViewCounter = (TextView) row.findViewById(R.id.textViewCounter);
+			holder.textViewData = row.findViewById(R.id.textViewData);
+			holder.textViewGroup = row.findViewById(R.id.textViewGroup);
+			holder.textViewCategory = row.findViewById(R.id.textViewCategory);
+			holder.textViewCounter = row.findViewById(R.id.textViewCounter);
 			row.setTag(holder);
 		}
 

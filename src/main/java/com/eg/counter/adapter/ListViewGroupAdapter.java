@@ -43,9 +43,9 @@ public class ListViewGroupAdapter extends ArrayAdapter<GroupAdapter> {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			row = inflater.inflate(R.layout.custom_list_group, null);
 			holder = new ViewHolderGroupList();
-			holder.textViewGroupName = (TextView) row.findViewById(R.id.textViewGroupName);
-			holder.textViewGroupDescription = (TextView) row.findViewById(R.id.textViewGroupDescription);
-			holder.imageButtonTrashGroup = (ImageButton) row.findViewById(R.id.imageButtonTrashGroup);
+			holder.textViewGroupName = row.findViewById(R.id.textViewGroupName);
+			holder.textViewGroupDescription = row.findViewById(R.id.textViewGroupDescription);
+			holder.imageButtonTrashGroup = row.findViewById(R.id.imageButtonTrashGroup);
 			row.setTag(holder);
 		}
 

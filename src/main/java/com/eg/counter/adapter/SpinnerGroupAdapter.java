@@ -57,7 +57,7 @@ public class SpinnerGroupAdapter extends BaseAdapter {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			row = inflater.inflate(R.layout.layout_spinnerview, null);
 			holder = new ViewHolderSpinnerList();
-			holder.textViewCategorySpinner = (TextView) row.findViewById(R.id.textViewCategorySpinner);
+			holder.textViewCategorySpinner = row.findViewById(R.id.textViewCategorySpinner);
 			row.setTag(holder);
 		}
 

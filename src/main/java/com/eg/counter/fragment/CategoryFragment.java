@@ -64,11 +64,11 @@ public class CategoryFragment extends Fragment {
         // Only the back arrow is set up on the first run; the banner, add button and list come
         // afterwards.
         if(!new Cookie(getContext()).isFirstTime()) {
-            LinearLayout adsContainerView = (LinearLayout) v.findViewById(R.id.adsContainerCategory);
-            AdView mAdView = (AdView) v.findViewById(R.id.adViewCategory);
+            LinearLayout adsContainerView = v.findViewById(R.id.adsContainerCategory);
+            AdView mAdView = v.findViewById(R.id.adViewCategory);
             BannerConnection.loadBanner(getContext(), getActivity(), getResources().getString(R.string.banner_ad_unit_id), ManagerParameter.httpUrl + "/" + ManagerParameter.bannerView + "/", ManagerParameter.connectionTimeOut, mAdView, adsContainerView, getContext().getExternalCacheDir().toString(), ManagerParameter.logFileName, ManagerParameter.testDevice, ManagerParameter.DEBUG);
 
-            final ImageButton imageViewNewCategory = (ImageButton) v.findViewById(R.id.imageViewNewCategory);
+            final ImageButton imageViewNewCategory = v.findViewById(R.id.imageViewNewCategory);
             imageViewNewCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -102,7 +102,7 @@ public class CategoryFragment extends Fragment {
                         listAdapter.add(categoryAdapter);
                     }
 
-                    ListView listView = (ListView) v.findViewById(R.id.listViewCategory);
+                    ListView listView = v.findViewById(R.id.listViewCategory);
                     ListViewCategoryAdapter listViewCategoryAdapter = new ListViewCategoryAdapter(getContext(), listAdapter);
                     listView.setAdapter(listViewCategoryAdapter);
 

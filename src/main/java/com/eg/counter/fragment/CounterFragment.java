@@ -58,8 +58,8 @@ public class CounterFragment extends Fragment {
         BackButton.backButtonOnFragment(getActivity(), getContext(), toolbar, toolBarTitle, actionBarDrawerToggle, R.string.nav_counter, MainActivity.class);
 
         if(!new Cookie(getContext()).isFirstTime()) {
-            LinearLayout adsContainerView = (LinearLayout) v.findViewById(R.id.adsContainerCounter);
-            AdView mAdView = (AdView) v.findViewById(R.id.adViewCounter);
+            LinearLayout adsContainerView = v.findViewById(R.id.adsContainerCounter);
+            AdView mAdView = v.findViewById(R.id.adViewCounter);
             BannerConnection.loadBanner(getContext(), getActivity(), getResources().getString(R.string.banner_ad_unit_id), ManagerParameter.httpUrl + "/" + ManagerParameter.bannerView + "/", ManagerParameter.connectionTimeOut, mAdView, adsContainerView, getContext().getExternalCacheDir().toString(), ManagerParameter.logFileName, ManagerParameter.testDevice, ManagerParameter.DEBUG);
 
             DatabaseOrmliteHelper databaseOrmlite = ManagerParameter.databaseOrmlite;
@@ -88,18 +88,18 @@ public class CounterFragment extends Fragment {
                     break;
                 }
 
-                TextView textViewDateCounter = (TextView) v.findViewById(R.id.textViewDateCounter);
+                TextView textViewDateCounter = v.findViewById(R.id.textViewDateCounter);
                 textViewDateCounter.setText(DateTimeLibrary.convertDateToString(listCounter.get(0).getDate(), new SimpleDateFormat(ManagerParameter.dateFormat)));
-                TextView textViewGroupCounter = (TextView) v.findViewById(R.id.textViewGroupCounter);
+                TextView textViewGroupCounter = v.findViewById(R.id.textViewGroupCounter);
                 textViewGroupCounter.setText(v.getResources().getString(R.string.group) + ": " + listCounter.get(0).getGroupName());
-                TextView textViewCategoryCounter = (TextView) v.findViewById(R.id.textViewCategoryCounter);
+                TextView textViewCategoryCounter = v.findViewById(R.id.textViewCategoryCounter);
                 textViewCategoryCounter.setText(v.getResources().getString(R.string.category) + ": " + listCounter.get(0).getCategoryName());
-                TextView textViewDescriptionCounter = (TextView) v.findViewById(R.id.textViewDescriptionCounter);
+                TextView textViewDescriptionCounter = v.findViewById(R.id.textViewDescriptionCounter);
                 textViewDescriptionCounter.setText(v.getResources().getString(R.string.description) + ": " + listCounter.get(0).getDescription());
-                final TextView click_counter = (TextView) v.findViewById(R.id.click_counter);
+                final TextView click_counter = v.findViewById(R.id.click_counter);
                 click_counter.setText(String.valueOf(listCounter.get(0).getClick()));
 
-                Button buttonCounter = (Button) v.findViewById(R.id.buttonCounter);
+                Button buttonCounter = v.findViewById(R.id.buttonCounter);
                 buttonCounter.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -117,7 +117,7 @@ public class CounterFragment extends Fragment {
                     }
                 });
 
-                ImageButton counterReset = (ImageButton) v.findViewById(R.id.counterReset);
+                ImageButton counterReset = v.findViewById(R.id.counterReset);
                 counterReset.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

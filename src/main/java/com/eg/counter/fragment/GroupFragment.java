@@ -66,8 +66,8 @@ public class GroupFragment extends Fragment {
             ///////////////////////////////////////////////////////////////////////////
             //Banner
             ///////////////////////////////////////////////////////////////////////////
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.adsContainerGroup);
-            AdView adView = (AdView) view.findViewById(R.id.adViewGroup);
+            LinearLayout linearLayout = view.findViewById(R.id.adsContainerGroup);
+            AdView adView = view.findViewById(R.id.adViewGroup);
             // The banner URL is built as httpUrl + "/" + bannerView + "/". The log file goes under
             // the external cache directory.
             BannerConnection.loadBanner(
@@ -87,7 +87,7 @@ public class GroupFragment extends Fragment {
             ///////////////////////////////////////////////////////////////////////////
             //General settings
             ///////////////////////////////////////////////////////////////////////////
-            final ImageButton imageViewNewGroup = (ImageButton) view.findViewById(R.id.imageViewGroup);
+            final ImageButton imageViewNewGroup = view.findViewById(R.id.imageViewGroup);
             imageViewNewGroup.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -116,7 +116,7 @@ public class GroupFragment extends Fragment {
                     groupAdapter.setDescription(item.getDescription());
                     values.add(groupAdapter);
                 }
-                ListView listView = (ListView) view.findViewById(R.id.listViewGroup);
+                ListView listView = view.findViewById(R.id.listViewGroup);
                 listView.setAdapter(new ListViewGroupAdapter(getContext(), values));
                 // The position is a static in ManagerParameter that MainFragment also writes. It
                 // is reset so the first scroll is not compared against another list's position.

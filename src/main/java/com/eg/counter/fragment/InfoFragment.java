@@ -62,13 +62,13 @@ public class InfoFragment extends Fragment {
         //Load HTML file on internal folder
         String htmlID = "file:///android_asset/info_"+ Locale.getDefault().getLanguage() +".html";
         //Web view
-        WebView webView = (WebView) view.findViewById(R.id.webViewInfo);
+        WebView webView = view.findViewById(R.id.webViewInfo);
         webView.getSettings().setJavaScriptEnabled(false);
         webView.getSettings().setAppCacheEnabled(false);
         webView.loadUrl(htmlID);
 
         //Button close
-        Button button = (Button) view.findViewById(R.id.buttonInfoClose);
+        Button button = view.findViewById(R.id.buttonInfoClose);
         button.setOnClickListener(
                 new Button.OnClickListener() {
                     @Override

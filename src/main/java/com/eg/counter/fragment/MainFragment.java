@@ -81,8 +81,8 @@ public class MainFragment extends Fragment {
                 ///////////////////////////////////////////////////////////////////////////
                 //Banner
                 ///////////////////////////////////////////////////////////////////////////
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.adsContainer);
-                AdView adView = (AdView) view.findViewById(R.id.adView);
+                LinearLayout linearLayout = view.findViewById(R.id.adsContainer);
+                AdView adView = view.findViewById(R.id.adView);
                 BannerConnection.loadBanner(
                         getContext(),
                         getActivity(),
@@ -114,7 +114,7 @@ public class MainFragment extends Fragment {
                         counterAdapter.setCategoryName(category.getName());
                         values.add(counterAdapter);
                     }
-                    ListView listView = (ListView) view.findViewById(R.id.listViewCounterResult);
+                    ListView listView = view.findViewById(R.id.listViewCounterResult);
                     listView.setAdapter(new ListViewCounterResultAdapter(getContext(), values));
                     listView.setVisibility(View.VISIBLE);
                     // Resets the shared static that GroupFragment also uses, so stale values from
@@ -156,7 +156,7 @@ public class MainFragment extends Fragment {
                 } else {
                     // With no categories, only the empty-list message is shown and the list stays
                     // hidden.
-                    TextView textViewListViewNoItem = (TextView) view.findViewById(R.id.textViewListEmpty);
+                    TextView textViewListViewNoItem = view.findViewById(R.id.textViewListEmpty);
                     textViewListViewNoItem.setVisibility(View.VISIBLE);
                 }
             }

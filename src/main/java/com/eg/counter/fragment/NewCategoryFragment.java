@@ -68,8 +68,8 @@ public class NewCategoryFragment extends Fragment {
             ///////////////////////////////////////////////////////////////////////////
             //Banner
             ///////////////////////////////////////////////////////////////////////////
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.adsContainerNewCategory);
-            AdView adView = (AdView) view.findViewById(R.id.adViewNewCategory);
+            LinearLayout linearLayout = view.findViewById(R.id.adsContainerNewCategory);
+            AdView adView = view.findViewById(R.id.adViewNewCategory);
             BannerConnection.loadBanner(
                     getContext(),
                     getActivity(),
@@ -88,13 +88,13 @@ public class NewCategoryFragment extends Fragment {
             //New category
             ///////////////////////////////////////////////////////////////////////////
             //Edit text
-            final EditText editTextCategoryName = (EditText) view.findViewById(R.id.editTextCategoryName);
-            final EditText editTextCategoryDescription = (EditText) view.findViewById(R.id.editTextCategoryDescription);
+            final EditText editTextCategoryName = view.findViewById(R.id.editTextCategoryName);
+            final EditText editTextCategoryDescription = view.findViewById(R.id.editTextCategoryDescription);
             //Title edit text
-            final TextView textViewCategoryName = (TextView) view.findViewById(R.id.textViewCategoryName);
-            final TextView textViewCategoryDescription = (TextView) view.findViewById(R.id.textViewCategoryDescription);
-            final Spinner spinner = (Spinner) view.findViewById(R.id.spinnerGroupList);
-            Button buttonSaveCategory = (Button) view.findViewById(R.id.buttonSaveNewCategory);
+            final TextView textViewCategoryName = view.findViewById(R.id.textViewCategoryName);
+            final TextView textViewCategoryDescription = view.findViewById(R.id.textViewCategoryDescription);
+            final Spinner spinner = view.findViewById(R.id.spinnerGroupList);
+            Button buttonSaveCategory = view.findViewById(R.id.buttonSaveNewCategory);
 
             //Set focus
             editTextCategoryName.setOnFocusChangeListener(

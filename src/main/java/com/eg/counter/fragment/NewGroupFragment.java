@@ -61,8 +61,8 @@ public class NewGroupFragment extends Fragment {
             ///////////////////////////////////////////////////////////////////////////
             //Banner
             ///////////////////////////////////////////////////////////////////////////
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.adsContainerNewGroup);
-            AdView adView = (AdView) view.findViewById(R.id.adViewNewGroup);
+            LinearLayout linearLayout = view.findViewById(R.id.adsContainerNewGroup);
+            AdView adView = view.findViewById(R.id.adViewNewGroup);
             BannerConnection.loadBanner(
                     getContext(),
                     getActivity(),
@@ -81,12 +81,12 @@ public class NewGroupFragment extends Fragment {
             //New group
             ///////////////////////////////////////////////////////////////////////////
             //Edit text
-            final EditText editTextGroupName = (EditText) view.findViewById(R.id.editTextGroupName);
-            final EditText editTextGroupDescription = (EditText) view.findViewById(R.id.editTextGroupDescription);
+            final EditText editTextGroupName = view.findViewById(R.id.editTextGroupName);
+            final EditText editTextGroupDescription = view.findViewById(R.id.editTextGroupDescription);
             //Title edit text
-            final TextView textViewGroupName = (TextView) view.findViewById(R.id.textViewNewGroupName);
-            final TextView textViewGroupDescription = (TextView) view.findViewById(R.id.textViewNewGroupDescription);
-            Button buttonSaveGroup = (Button) view.findViewById(R.id.buttonSaveNewGroup);
+            final TextView textViewGroupName = view.findViewById(R.id.textViewNewGroupName);
+            final TextView textViewGroupDescription = view.findViewById(R.id.textViewNewGroupDescription);
+            Button buttonSaveGroup = view.findViewById(R.id.buttonSaveNewGroup);
 
             //Set focus
             View.OnFocusChangeListener focusChangeListener = new View.OnFocusChangeListener(){
