@@ -253,7 +253,7 @@ public class BannerConnection
 
                                  // The instance is not stored, and each tick that reaches this
                                  // point builds a new one.
-                                 Banner currentBannerView = new Banner(activity,
+                                 new Banner(activity,
                                          admobAppId,
                                          true,
                                          adView,
@@ -269,7 +269,7 @@ public class BannerConnection
                                  if (DEBUG)
                                     System.out.println("initializeTimerTask() -  Disabilito il banner");
 
-                                 Banner currentBannerView = new Banner(activity,
+                                 new Banner(activity,
                                          admobAppId,
                                          false,
                                          adView,
@@ -353,7 +353,7 @@ public class BannerConnection
                   else
                   {
                      // Disabilito il banner
-                     Banner currentBannerView = new Banner(activity,
+                     new Banner(activity,
                              admobAppId,
                              false,
                              adView,
@@ -457,7 +457,7 @@ public class BannerConnection
                   {
                      public void run()
                      {
-                        Banner currentBannerView = new Banner(activity,
+                        new Banner(activity,
                                 admobAppId,
                                 true,
                                 adView,
@@ -479,7 +479,7 @@ public class BannerConnection
                      public void run()
                      {
                         // Disabilito il banner
-                        Banner currentBannerView = new Banner(activity,
+                        new Banner(activity,
                                 admobAppId,
                                 false,
                                 adView,
@@ -501,7 +501,7 @@ public class BannerConnection
                   public void run()
                   {
                      // Disabilito il banner
-                     Banner currentBannerView = new Banner(activity,
+                     new Banner(activity,
                              admobAppId,
                              false,
                              adView,
@@ -524,7 +524,7 @@ public class BannerConnection
                public void run()
                {
                   // Disabilito il banner
-                  Banner currentBannerView = new Banner(activity,
+                  new Banner(activity,
                           admobAppId,
                           false,
                           adView,

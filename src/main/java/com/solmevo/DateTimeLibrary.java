@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -27,7 +26,6 @@ public class DateTimeLibrary {
         // The value is read as milliseconds since the epoch. Text that is not a long throws
         // NumberFormatException.
         Date date = new Date(Long.parseLong(unixSeconds));
-        GregorianCalendar gc = new GregorianCalendar();
 
         // The zone is set on the caller's formatter and stays set after this call, so later uses
         // of the same instance also format in Europe/Rome.

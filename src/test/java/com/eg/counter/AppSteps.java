@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageButton;
@@ -36,7 +37,7 @@ class AppSteps {
     /** The same start, with the controller that takes MainActivity on through its life */
     static ActivityController<MainActivity> controllerAfterFirstRun() {
         Application application = RuntimeEnvironment.getApplication();
-        application.getSharedPreferences("localPreferences", 0).edit().putBoolean("isFirstRun", false).commit();
+        application.getSharedPreferences("localPreferences", Context.MODE_PRIVATE).edit().putBoolean("isFirstRun", false).commit();
         shadowOf(application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(MainActivity.class).setup();
     }

@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
@@ -51,7 +52,7 @@ public class MainActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         tap(dialog.getButton(DialogInterface.BUTTON_NEUTRAL));
-        assertFalse(application.getSharedPreferences("localPreferences", 0).getBoolean("isFirstRun", true));
+        assertFalse(application.getSharedPreferences("localPreferences", Context.MODE_PRIVATE).getBoolean("isFirstRun", true));
 
         MainActivity asking = assertMainActivityRestarted(activity);
         ShadowActivity.PermissionsRequest request = shadowOf(asking).getLastRequestedPermission();

@@ -30,15 +30,14 @@ public class Cookie {
 			Locale.setDefault(new Locale("en"));	
 		}		
 		
-		// Mode 0 is private. A missing flag reads as true, so the first run shows the notice.
-		final SharedPreferences settings = context.getSharedPreferences("localPreferences", 0);
+		// A missing flag reads as true, so the first run shows the notice.
+		final SharedPreferences settings = context.getSharedPreferences("localPreferences", Context.MODE_PRIVATE);
 		
 		if (settings.getBoolean("isFirstRun", true)){
 			setFirstTime(true);
 			
 			/* language*/
-			String languageLink = language;
-			String link = "<a href=\"http://policy-site.example/policy/" + languageLink + "\">" + context.getResources().getString(R.string.linkDetails) + "</a>";
+			String link = "<a href=\"http://policy-site.example/policy/" + language + "\">" + context.getResources().getString(R.string.linkDetails) + "</a>";
 			String messageCookie = context.getResources().getString(R.string.messageCookie) + ". " + link;
 			TextView textView = new TextView(context);
 			textView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -83,7 +83,7 @@ public class CounterFragment extends Fragment {
                     counterAdapter.setCategoryName(category.getName());
                     counterAdapter.setId(category.getId());
                     counterAdapter.setDescription(category.getDescription());
-                    counterAdapter.setCategory((Category) objectCategory);
+                    counterAdapter.setCategory(category);
                     listCounter.add(counterAdapter);
                     break;
                 }
