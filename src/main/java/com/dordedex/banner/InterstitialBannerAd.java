@@ -28,8 +28,7 @@ import java.util.Random;
 public class InterstitialBannerAd {
 
     /**
-     * The static fields are shared by all instances. Assigning them through this in the
-     * constructor still writes the shared value.
+     * The static fields are shared by all instances, so each construction replaces their values.
      */
     private static Context context;
     private Activity activity;
@@ -52,9 +51,9 @@ public class InterstitialBannerAd {
         this.activity = activity;
         this.MY_AD_UNIT_ID_INTERSTITIAL = MY_AD_UNIT_ID_INTERSTITIAL;
         this.TEST_DEVICE = TEST_DEVICE;
-        this.urlBannerInterstitial = urlBannerInterstitial;
-        this.connectionTimeOut = connectionTimeOut;
-        this.DEBUG = DEBUG;
+        InterstitialBannerAd.urlBannerInterstitial = urlBannerInterstitial;
+        InterstitialBannerAd.connectionTimeOut = connectionTimeOut;
+        InterstitialBannerAd.DEBUG = DEBUG;
 
         // The range is fetched only while bannerInterstitialIsView is false and annunci is false.
         // The ad path needs the range already fetched, a passing random draw and annunci true.

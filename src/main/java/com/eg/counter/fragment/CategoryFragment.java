@@ -72,9 +72,9 @@ public class CategoryFragment extends Fragment {
             imageViewNewCategory.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    NewCategoryFragment NewCategoryFragment = new NewCategoryFragment();
-                    NewCategoryFragment.newInstance(toolbar, toolBarTitle, actionBarDrawerToggle);
-                    ReplaceFragment.replaceFragment(getFragmentManager(), NewCategoryFragment, R.id.relative_layout_for_fragment);
+                    NewCategoryFragment newCategoryFragment = new NewCategoryFragment();
+                    newCategoryFragment.newInstance(toolbar, toolBarTitle, actionBarDrawerToggle);
+                    ReplaceFragment.replaceFragment(getFragmentManager(), newCategoryFragment, R.id.relative_layout_for_fragment);
                 }
             });
             imageViewNewCategory.bringToFront();

@@ -43,9 +43,9 @@ public class GroupFragment extends Fragment {
     public void newInstance(Toolbar toolbar, TextView toolBarTitle, ActionBarDrawerToggle actionBarDrawerToggle){
         // These fields are static, so every instance shares the values from the latest call. This
         // must run before onCreateView, which hands them to BackButton.
-        this.toolbar = toolbar;
-        this.toolBarTitle = toolBarTitle;
-        this.actionBarDrawerToggle = actionBarDrawerToggle;
+        GroupFragment.toolbar = toolbar;
+        GroupFragment.toolBarTitle = toolBarTitle;
+        GroupFragment.actionBarDrawerToggle = actionBarDrawerToggle;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class GroupFragment extends Fragment {
 
         // The back button is set up before the first-use check, so the toolbar is configured even
         // when the rest of the screen is skipped.
-        BackButton.backButtonOnFragment(getActivity(), getContext(), this.toolbar, this.toolBarTitle, this.actionBarDrawerToggle, R.string.nav_group, MainActivity.class);
+        BackButton.backButtonOnFragment(getActivity(), getContext(), toolbar, toolBarTitle, actionBarDrawerToggle, R.string.nav_group, MainActivity.class);
 
         Cookie cookie = new Cookie(getContext());
 

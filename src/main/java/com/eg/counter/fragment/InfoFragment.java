@@ -39,9 +39,9 @@ public class InfoFragment extends Fragment {
                             ActionBarDrawerToggle actionBarDrawerToggle){
         // These fields are static, so all instances share the latest values. They must be set
         // before onCreateView uses them.
-        this.toolbar = toolbar;
-        this.toolBarTitle = toolBarTitle;
-        this.actionBarDrawerToggle = actionBarDrawerToggle;
+        InfoFragment.toolbar = toolbar;
+        InfoFragment.toolBarTitle = toolBarTitle;
+        InfoFragment.actionBarDrawerToggle = actionBarDrawerToggle;
     }
 
     @Override

@@ -45,9 +45,9 @@ public class MainFragment extends Fragment {
     public void newInstance(Toolbar toolbar, TextView toolBarTitle, ActionBarDrawerToggle actionBarDrawerToggle){
         // These fields are static and shared by all instances; the latest call wins. They are
         // passed on to CounterFragment when a row is tapped.
-        this.toolbar = toolbar;
-        this.toolBarTitle = toolBarTitle;
-        this.actionBarDrawerToggle = actionBarDrawerToggle;
+        MainFragment.toolbar = toolbar;
+        MainFragment.toolBarTitle = toolBarTitle;
+        MainFragment.actionBarDrawerToggle = actionBarDrawerToggle;
     }
 
 

@@ -47,9 +47,9 @@ public class NewCategoryFragment extends Fragment {
     public void newInstance(Toolbar toolbar, TextView toolBarTitle, ActionBarDrawerToggle actionBarDrawerToggle){
         // These fields are static, so all instances share the latest values. They must be set
         // before onCreateView passes them to BackButton.
-        this.toolbar = toolbar;
-        this.toolBarTitle = toolBarTitle;
-        this.actionBarDrawerToggle = actionBarDrawerToggle;
+        NewCategoryFragment.toolbar = toolbar;
+        NewCategoryFragment.toolBarTitle = toolBarTitle;
+        NewCategoryFragment.actionBarDrawerToggle = actionBarDrawerToggle;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class NewCategoryFragment extends Fragment {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_new_category, container, false);
 
-        BackButton.backButtonOnFragment(getActivity(), getContext(), this.toolbar, this.toolBarTitle, this.actionBarDrawerToggle, R.string.nav_new_category, MainActivity.class);
+        BackButton.backButtonOnFragment(getActivity(), getContext(), toolbar, toolBarTitle, actionBarDrawerToggle, R.string.nav_new_category, MainActivity.class);
 
         Cookie cookie = new Cookie(getContext());
 

@@ -40,9 +40,9 @@ public class NewGroupFragment extends Fragment {
 
     //Costruttore
     public void newInstance(Toolbar toolbar, TextView toolBarTitle, ActionBarDrawerToggle actionBarDrawerToggle){
-        this.toolbar = toolbar;
-        this.toolBarTitle = toolBarTitle;
-        this.actionBarDrawerToggle = actionBarDrawerToggle;
+        NewGroupFragment.toolbar = toolbar;
+        NewGroupFragment.toolBarTitle = toolBarTitle;
+        NewGroupFragment.actionBarDrawerToggle = actionBarDrawerToggle;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class NewGroupFragment extends Fragment {
         // Inflate the layout for this fragment
         final View view = inflater.inflate(R.layout.fragment_new_group, container, false);
 
-        BackButton.backButtonOnFragment(getActivity(), getContext(), this.toolbar, this.toolBarTitle, this.actionBarDrawerToggle, R.string.nav_new_group, MainActivity.class);
+        BackButton.backButtonOnFragment(getActivity(), getContext(), toolbar, toolBarTitle, actionBarDrawerToggle, R.string.nav_new_group, MainActivity.class);
 
         Cookie cookie = new Cookie(getContext());
 
