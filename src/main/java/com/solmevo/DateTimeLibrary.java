@@ -18,14 +18,14 @@ public class DateTimeLibrary {
 
     /**
      * Conversione del tempo unix (in millisecondi) in data, con fuso orario Europe/Rome.
-     * @param unixSeconds il tempo unix in millisecondi.
+     * @param unixMillis il tempo unix in millisecondi.
      * @param format il formatter
      * @return la data convertita
      */
-    public static String convertTimeUnixToDate(String unixSeconds, SimpleDateFormat format){
+    public static String convertTimeUnixToDate(String unixMillis, SimpleDateFormat format){
         // The value is read as milliseconds since the epoch. Text that is not a long throws
         // NumberFormatException.
-        Date date = new Date(Long.parseLong(unixSeconds));
+        Date date = new Date(Long.parseLong(unixMillis));
 
         // The zone is set on the caller's formatter and stays set after this call, so later uses
         // of the same instance also format in Europe/Rome.

@@ -14,12 +14,12 @@ import androidx.appcompat.widget.Toolbar;
 import com.eg.counter.R;
 
 /**
- * activity must be an AppCompatActivity or the cast throws ClassCastException. fragment is a
- * string resource id used as the title.
+ * activity must be an AppCompatActivity or the cast throws ClassCastException. titleId is the
+ * string resource of the title.
  */
 public class BackButton {
 
-    public static void backButtonOnFragment(final Activity activity, final Context context, final Toolbar mToolbar, final TextView mToolBarTitle, final ActionBarDrawerToggle mActionBarDrawerToggle, int fragment, final Class implementedClass) {
+    public static void backButtonOnFragment(final Activity activity, final Context context, final Toolbar mToolbar, final TextView mToolBarTitle, final ActionBarDrawerToggle mActionBarDrawerToggle, int titleId, final Class implementedClass) {
         AppCompatActivity appCompatActivity = (AppCompatActivity) activity;
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
 
@@ -49,7 +49,7 @@ public class BackButton {
         });
 
         mToolbar.setNavigationIcon(R.drawable.ic_action_back_nav);
-        mToolBarTitle.setText(context.getResources().getString(fragment));
+        mToolBarTitle.setText(context.getResources().getString(titleId));
         // Applies the disabled indicator and the new icon to the toolbar.
         mActionBarDrawerToggle.syncState();
     }
